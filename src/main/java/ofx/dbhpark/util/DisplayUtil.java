@@ -1,0 +1,13 @@
+package ofx.dbhpark.util;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+public class DisplayUtil {
+
+
+    public static int dipToPix(Context context, int dip) {
+        return (int) TypedValue.applyDimension(1, dip, context.getResources().getDisplayMetrics());
+    }
+
+}
