@@ -49,6 +49,7 @@ import ofx.dbhpark.util.DownloadUtils;
 import ofx.dbhpark.util.MD5Util;
 import ofx.dbhpark.util.RequsetUtil;
 import ofx.dbhpark.util.SPUtil;
+import ofx.dbhpark.util.Url;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -152,6 +153,7 @@ public class MainActivity extends Activity {
         webView = (ProgressWebView) findViewById(R.id.webView);
         JsInterFace interFace = new JsInterFace();
         webView.addJavascriptInterface(interFace, "doorkey");
+        webView.loadUrl(Url.HOME);
         userId = SPUtil.getString(this, "user_id");
 
     }
@@ -500,7 +502,7 @@ public class MainActivity extends Activity {
 
 
     private boolean isWXAppInstalledAndSupported() {
-        if (msgApi.isWXAppInstalled() && msgApi.isWXAppSupportAPI()) {
+        if (msgApi.isWXAppInstalled() && msgApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
 
             return true;
         } else {
@@ -530,7 +532,7 @@ public class MainActivity extends Activity {
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Toast.makeText(MainActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
-                        webView.loadUrl("javascript:paymentFinish('0')");
+                        webView.loadUrl("javascript:paymentFinish('1')");
                     } else {
                         Toast.makeText(MainActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
                     }

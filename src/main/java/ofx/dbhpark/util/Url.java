@@ -7,6 +7,9 @@ public class Url {
 
     public static final String BASE_URL = BASE_URL2;
 
+    /*主页*/
+    public static final String HOME = BASE_URL + "home/index.html";
+
     /*注册*/
     public static final String REGISTER = BASE_URL + "api/user/register";
     /*登录*/

@@ -1,0 +1,30 @@
+package ofx.dbhpark.bean;
+
+import java.util.List;
+
+public class Home_VerifyBean {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String block_name;
+        private String block_address;
+        private String auth_state_name;
+
+        public String getBlock_name() {
+            return block_name;
+        }
+
+        public String getBlock_address() {
+            return block_address;
+        }
+
+        public String getAuth_state_name() {
+            return auth_state_name;
+        }
+    }
+}

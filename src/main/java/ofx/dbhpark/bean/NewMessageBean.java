@@ -1,0 +1,86 @@
+package ofx.dbhpark.bean;
+
+import java.util.List;
+
+public class NewMessageBean {
+
+    private String msg;
+    private DataBean data;
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private List<SystemNoticeListBean> systemNoticeList;
+        private List<OrderNoticeListBean> orderNoticeList;
+
+        public List<SystemNoticeListBean> getSystemNoticeList() {
+            return systemNoticeList;
+        }
+
+        public List<OrderNoticeListBean> getOrderNoticeList() {
+            return orderNoticeList;
+        }
+
+        public static class SystemNoticeListBean {
+            private int id;
+            private String title;
+            private String time;
+            private String content;
+            private String type;
+            private String imgUrl;
+
+            public int getId() {
+                return id;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getTime() {
+                return time;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public String getType() {
+                return type;
+            }
+
+            public String getImgUrl() {
+                return imgUrl;
+            }
+        }
+
+        public static class OrderNoticeListBean {
+            private int id;
+            private String title;
+            private String time;
+            private String content;
+
+            public int getId() {
+                return id;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getTime() {
+                return time;
+            }
+
+            public String getContent() {
+                return content;
+            }
+        }
+    }
+}

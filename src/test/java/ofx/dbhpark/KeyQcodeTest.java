@@ -1,0 +1,50 @@
+package ofx.dbhpark;
+
+import static ofx.dbhpark.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import ofx.dbhpark.util.SPUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The door QR key: shown for the member's accepted company, refused with the server's reason otherwise. */
+@RunWith(RobolectricTestRunner.class)
+public class KeyQcodeTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+        SPUtil.saveString(RuntimeEnvironment.getApplication(), "user_id", "1");
+        SPUtil.saveString(RuntimeEnvironment.getApplication(), "uid", "u1");
+    }
+
+    private static KeyQcode open(String companyId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KeyQcode.class).putExtra("companyId", companyId);
+        return Robolectric.buildActivity(KeyQcode.class, intent).setup().get();
+    }
+
+    @Test
+    public void acceptedCompanyShowsQrCode() {
+        final ImageView qr = (ImageView) open("1").findViewById(R.id.q_code);
+        waitFor(() -> qr.getDrawable() instanceof BitmapDrawable);
+        assertEquals(750, ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void otherCompanyShowsTheServersReason() {
+        final TextView msg = (TextView) open("2").findViewById(R.id.msg);
+        waitFor(() -> msg.getVisibility() == View.VISIBLE);
+        assertEquals("您还未通过该公司认证，无法使用门禁", msg.getText().toString());
+    }
+}
