@@ -4,17 +4,10 @@ import static ofx.dbhpark.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.ByteArrayOutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,36 +24,22 @@ public class InfoScreensTest {
     }
 
     @Test
-    public void messageDetailShowsExtrasAndPicture() throws Exception {
-        // a picture served on the loopback, as a notice's imgUrl would be
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        final byte[] bytes = png.toByteArray();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("park-server.example"), 0), 0);
-        server.createContext("/pic.png", ex -> {
-            ex.sendResponseHeaders(200, bytes.length);
-            ex.getResponseBody().write(bytes);
-            ex.close();
-        });
-        server.start();
-        try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageItemDetail.class);
-            intent.putExtra("title", "停水公告");
-            intent.putExtra("type", "公告消息");
-            intent.putExtra("time", "2024-05-20 16:30:00");
-            intent.putExtra("content", "A栋停水检修。");
-            intent.putExtra("pic", "http://park-server.example:" + server.getAddress().getPort() + "/pic.png");
-            MessageItemDetail activity = Robolectric.buildActivity(MessageItemDetail.class, intent).setup().get();
-            assertEquals("停水公告", text(activity, R.id.title));
-            assertEquals("公告消息", text(activity, R.id.type));
-            assertEquals("2024-05-20 16:30:00", text(activity, R.id.time));
-            assertEquals("A栋停水检修。", text(activity, R.id.content));
-            final ImageView pic = (ImageView) activity.findViewById(R.id.pic);
-            waitFor(() -> pic.getDrawable() != null);
-            assertEquals(30, ((BitmapDrawable) pic.getDrawable()).getBitmap().getWidth());
-        } finally {
-            server.stop(0);
-        }
+    public void messageDetailShowsExtrasAndPicture() {
+        TestSupport.startServer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageItemDetail.class);
+        intent.putExtra("title", "停水公告");
+        intent.putExtra("type", "公告消息");
+        intent.putExtra("time", "2024-05-20 16:30:00");
+        intent.putExtra("content", "A栋停水检修。");
+        intent.putExtra("pic", "http://park-server.example/home/notice.png");
+        MessageItemDetail detail = Robolectric.buildActivity(MessageItemDetail.class, intent).setup().get();
+        assertEquals("停水公告", text(detail, R.id.title));
+        assertEquals("公告消息", text(detail, R.id.type));
+        assertEquals("2024-05-20 16:30:00", text(detail, R.id.time));
+        assertEquals("A栋停水检修。", text(detail, R.id.content));
+        final ImageView pic = (ImageView) detail.findViewById(R.id.pic);
+        waitFor(() -> pic.getDrawable() != null);
+        assertEquals(96, ((BitmapDrawable) pic.getDrawable()).getBitmap().getWidth());
 
         // an order message has no picture
         Intent order = new Intent(RuntimeEnvironment.getApplication(), MessageItemDetail.class);
