@@ -27,29 +27,10 @@ public class NewMessageBean {
             return orderNoticeList;
         }
 
-        public static class SystemNoticeListBean {
-            private int id;
-            private String title;
-            private String time;
-            private String content;
+        // 系统消息比电商消息多了类型和图片
+        public static class SystemNoticeListBean extends OrderNoticeListBean {
             private String type;
             private String imgUrl;
-
-            public int getId() {
-                return id;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getTime() {
-                return time;
-            }
-
-            public String getContent() {
-                return content;
-            }
 
             public String getType() {
                 return type;
