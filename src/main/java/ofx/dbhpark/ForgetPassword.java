@@ -16,6 +16,7 @@ import android.widget.Toast;
 import java.io.IOException;
 
 import ofx.dbhpark.bean.VerifyBean;
+import ofx.dbhpark.country.CountryActivity;
 import ofx.dbhpark.util.MD5Util;
 import ofx.dbhpark.util.RequsetUtil;
 
@@ -60,6 +61,9 @@ public class ForgetPassword extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.country:
+                startActivityForResult(new Intent(this, CountryActivity.class), 11);
+                break;
             case R.id.ctv_verify:
                 user_phone = user_name.getText().toString().trim();
                 if (!TextUtils.isEmpty(user_phone)) {

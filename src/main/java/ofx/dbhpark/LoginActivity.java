@@ -23,6 +23,7 @@ import java.io.IOException;
 import ofx.dbhpark.bean.CommitDeviceID;
 import ofx.dbhpark.bean.LoginBean;
 import ofx.dbhpark.bean.RequestBean;
+import ofx.dbhpark.country.CountryActivity;
 import ofx.dbhpark.util.MD5Util;
 import ofx.dbhpark.util.RequsetUtil;
 import ofx.dbhpark.util.SPUtil;
@@ -131,7 +132,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.country:
-
+                startActivityForResult(new Intent(this, CountryActivity.class), 11);
                 break;
             case R.id.forget:
                 startActivity(new Intent(LoginActivity.this, ForgetPassword.class));

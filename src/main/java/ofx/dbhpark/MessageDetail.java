@@ -160,7 +160,7 @@ public class MessageDetail extends Activity {
                     startActivity(intent);
                 }
             });
-        } else if ("系统消息".equals(name)) {
+        } else {
 
             systemAdapter = new SystemAdapter();
             lv.setAdapter(systemAdapter);

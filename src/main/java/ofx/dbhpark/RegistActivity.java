@@ -20,6 +20,7 @@ import java.io.IOException;
 import ofx.dbhpark.bean.RegistBean;
 import ofx.dbhpark.bean.RequestBean;
 import ofx.dbhpark.bean.VerifyBean;
+import ofx.dbhpark.country.CountryActivity;
 import ofx.dbhpark.util.MD5Util;
 import ofx.dbhpark.util.RequsetUtil;
 import ofx.dbhpark.util.SPUtil;
@@ -68,6 +69,9 @@ public class RegistActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.country:
+                startActivityForResult(new Intent(this, CountryActivity.class), 11);
+                break;
             case R.id.ctv_verify:
                 user_phone = regis_putphone.getText().toString();
                 if (!TextUtils.isEmpty(user_phone)) {

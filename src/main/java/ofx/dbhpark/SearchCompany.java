@@ -304,6 +304,7 @@ public class SearchCompany extends Activity implements  View.OnClickListener {
                         if (list.size()==0){
 
                             Toast.makeText(SearchCompany.this,"抱歉未找到该公司",Toast.LENGTH_SHORT).show();
+                            adapter.notifyDataSetChanged();
                         }else {
                             adapter.notifyDataSetChanged();
                         }

@@ -42,15 +42,20 @@ public class CompanyTest {
         registerFreshUser();
         SearchCompany screen = Robolectric.buildActivity(SearchCompany.class).setup().get();
         final ListView lv = (ListView) screen.findViewById(R.id.company_cantainer);
-        type(screen, R.id.et_search, "不存在的公司");
-        screen.findViewById(R.id.btn_serach).performClick();
-        waitFor(() -> "抱歉未找到该公司".equals(ShadowToast.getTextOfLatestToast()));
-
         type(screen, R.id.et_search, "贸易");
         screen.findViewById(R.id.btn_serach).performClick();
         waitFor(() -> lv.getChildCount() > 0);
         assertEquals(1, lv.getAdapter().getCount());
         assertEquals("示例贸易有限公司", ((TextView) lv.getChildAt(0).findViewById(R.id.company_name)).getText().toString());
+
+        // a search with no hit clears the last search's rows
+        type(screen, R.id.et_search, "不存在的公司");
+        screen.findViewById(R.id.btn_serach).performClick();
+        waitFor(() -> "抱歉未找到该公司".equals(ShadowToast.getTextOfLatestToast()) && lv.getChildCount() == 0);
+
+        type(screen, R.id.et_search, "贸易");
+        screen.findViewById(R.id.btn_serach).performClick();
+        waitFor(() -> lv.getChildCount() > 0);
         lv.getChildAt(0).findViewById(R.id.add).performClick();
         waitFor(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,5 +46,17 @@ public class CountryActivityTest {
 
         shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, result);
         assertEquals("+81", ((TextView) login.findViewById(R.id.block)).getText().toString());
+    }
+
+    @Test
+    public void countryTapOnLoginRegisterAndForgetStartsThePicker() {
+        for (Class<? extends Activity> screen : Arrays.asList(LoginActivity.class, RegistActivity.class, ForgetPassword.class)) {
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            activity.findViewById(R.id.country).performClick();
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(CountryActivity.class.getName(), started.intent.getComponent().getClassName());
+            shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("countryNumber", "+81"));
+            assertEquals("+81", ((TextView) activity.findViewById(R.id.block)).getText().toString());
+        }
     }
 }

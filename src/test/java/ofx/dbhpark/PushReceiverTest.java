@@ -1,5 +1,7 @@
 package ofx.dbhpark;
 
+import static ofx.dbhpark.PasswordTest.registerFreshUser;
+import static ofx.dbhpark.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,11 +9,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,5 +37,22 @@ public class PushReceiverTest {
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("园区通知", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("明天上午停电", n.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void openedNotificationListsTheSystemNotices() {
+        TestSupport.startServer();
+        registerFreshUser();
+        Context context = RuntimeEnvironment.getApplication();
+        context.sendBroadcast(new Intent(MessageReceiver.PUSH_ACTION)
+                .putExtra("kind", "opened")
+                .putExtra("title", "园区通知")
+                .putExtra("content", "{\"Msg\":\"明天上午9点A栋停电\"}"));
+        shadowOf(context.getMainLooper()).idle();
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MessageDetail detail = Robolectric.buildActivity(MessageDetail.class, started).setup().get();
+        final ListView lv = (ListView) detail.findViewById(R.id.lv);
+        waitFor(() -> lv.getAdapter().getCount() == 3);
     }
 }

@@ -26,6 +26,7 @@ public class SearchShopTest {
         search.setText("示例");
         // the enter key hands the editor action listener a real KeyEvent
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("示例", search.getText().toString());
 
         // first page (4 of the 10 stores) plus the footer
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() >= 5);
