@@ -20,7 +20,7 @@ public class OtherActivityTest {
 
     @Test
     public void pageGetsValuesBackAndPayResult() {
-        String url = "http://park-server.example/h5/order.html";
+        String url = "http://park-server.example/home/order.html";
         OtherActivity activity = Robolectric.buildActivity(OtherActivity.class,
                 new Intent().putExtra("url", url)).setup().get();
         SPUtil.saveString(activity, "uid", "u1");
