@@ -6,6 +6,8 @@ import static ofx.dbhpark.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,7 +45,9 @@ public class CompanyTest {
         SearchCompany screen = Robolectric.buildActivity(SearchCompany.class).setup().get();
         final ListView lv = (ListView) screen.findViewById(R.id.company_cantainer);
         type(screen, R.id.et_search, "贸易");
-        screen.findViewById(R.id.btn_serach).performClick();
+        // Enter searches and leaves the one-line box as it was
+        screen.findViewById(R.id.et_search).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("贸易", ((EditText) screen.findViewById(R.id.et_search)).getText().toString());
         waitFor(() -> lv.getChildCount() > 0);
         assertEquals(1, lv.getAdapter().getCount());
         assertEquals("示例贸易有限公司", ((TextView) lv.getChildAt(0).findViewById(R.id.company_name)).getText().toString());
