@@ -37,6 +37,7 @@ import java.util.concurrent.ThreadLocalRandom;
 public final class ParkServer {
 
     private static final String STARTED = "parkserver.started";
+    private static final String FAIL = "parkserver.fail";
     private static final Gson GSON = new Gson();
     private static final File DIR = new File(System.getProperty("user.dir"), "stubs/server");
     private static JsonObject db;
@@ -69,9 +70,34 @@ public final class ParkServer {
         }
     }
 
+    /**
+     * For a test: from now on the API answers every POST with this HTTP status and an HTML error page, or,
+     * for 0, drops the connection unanswered; null restores it. A System property, as the start flag is.
+     */
+    public static void fail(Integer status) {
+        if (status == null) {
+            System.clearProperty(FAIL);
+        } else {
+            System.setProperty(FAIL, String.valueOf(status));
+        }
+    }
+
     /** GET home/...: the web home page's files; POST: the API. */
     private static void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
+        String fail = System.getProperty(FAIL);
+        if (fail != null && ex.getRequestMethod().equals("POST")) {
+            if (fail.equals("0")) {
+                ex.close();
+                return;
+            }
+            byte[] page = ("<html><body><h1>" + fail + " Server Error</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+            ex.sendResponseHeaders(Integer.parseInt(fail), page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+            return;
+        }
         String type = "application/json;charset=UTF-8";
         byte[] out;
         int code = 200;
