@@ -17,7 +17,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
-import com.google.gson.Gson;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import java.io.IOException;
@@ -120,15 +119,19 @@ public class Bussiness_Login extends Activity implements View.OnClickListener {
                 "http://api.park.example/api/store/login", new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(Bussiness_Login.this, "网络不可用", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         final String result = response.body().string();
                         Log.e("onResponse: ", result);
-                        Gson gson = new Gson();
-                        final ShopLoginBean loginBean = gson.fromJson(result, ShopLoginBean.class);
+                        final ShopLoginBean loginBean = DataPaser.json2Bean(result, ShopLoginBean.class);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -141,7 +144,7 @@ public class Bussiness_Login extends Activity implements View.OnClickListener {
                                             Toast.makeText(Bussiness_Login.this, "登录成功", Toast.LENGTH_SHORT).show();
                                             userID = loginBean.getData().get(0).getUserid() + "";
                                             SPUtil.saveString(Bussiness_Login.this, "username", user);
-                                            SPUtil.saveString(Bussiness_Login.this, "pass", password);
+                                            SPUtil.saveString(Bussiness_Login.this, "pass", "");
                                             SPUtil.saveString(Bussiness_Login.this, "islogin", "yes");
                                             SPUtil.saveString(Bussiness_Login.this, "isShopLogin", "yes");
                                             SPUtil.saveString(Bussiness_Login.this, "user_id", userID);
@@ -217,7 +220,7 @@ public class Bussiness_Login extends Activity implements View.OnClickListener {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-
+                response.close();
             }
         });
     }

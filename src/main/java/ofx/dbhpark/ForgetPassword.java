@@ -82,6 +82,14 @@ public class ForgetPassword extends Activity implements View.OnClickListener {
 
                         @Override
                         public void onFailure(Call call, IOException e) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ForgetPassword.this.time.cancel();
+                                    ForgetPassword.this.time.onFinish();
+                                    Toast.makeText(ForgetPassword.this, "网络不可用", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
 
                         @Override
@@ -126,6 +134,9 @@ public class ForgetPassword extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.forget_next:
+                if (!user_name.getText().toString().trim().equals(user_phone)) {
+                    index = 0;
+                }
                 user_phone = user_name.getText().toString();
                 verification_code = yanzhengma.getText().toString();
                 if (index==0){
@@ -138,6 +149,8 @@ public class ForgetPassword extends Activity implements View.OnClickListener {
                         intent.putExtra("moblie", user_phone);
                         startActivity(intent);
                         ForgetPassword.this.finish();
+                    } else {
+                        Toast.makeText(ForgetPassword.this, "验证码错误", Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -171,6 +184,14 @@ public class ForgetPassword extends Activity implements View.OnClickListener {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

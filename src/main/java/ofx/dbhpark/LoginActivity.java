@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
-import com.google.gson.Gson;
 
 import java.io.IOException;
 
@@ -115,7 +114,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-
+                response.close();
             }
         });
     }
@@ -176,15 +175,19 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         RequsetUtil.requsetBypost(bean.toString(), "http://park.example/api/user/login", new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(LoginActivity.this, "网络不可用", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String result = response.body().string();
                 Log.e("onResponse: ", result);
-                Gson gson = new Gson();
-                final LoginBean loginBean = gson.fromJson(result, LoginBean.class);
+                final LoginBean loginBean = DataPaser.json2Bean(result, LoginBean.class);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -192,7 +195,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                             if (loginBean.getMsg().equals("请求成功")) {
                                 Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
                                 SPUtil.saveString(LoginActivity.this, "username", user);
-                                SPUtil.saveString(LoginActivity.this, "pass", password);
+                                SPUtil.saveString(LoginActivity.this, "pass", "");
 
                                 userID = loginBean.getData().getUser_id() + "";
                                 uid = loginBean.getData().getUid();

@@ -82,7 +82,12 @@ public class NewPassWord extends Activity implements View.OnClickListener {
 
                         @Override
                         public void onFailure(Call call, IOException e) {
-
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(NewPassWord.this, "网络不可用", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
 
                         @Override
@@ -101,7 +106,7 @@ public class NewPassWord extends Activity implements View.OnClickListener {
                                         if(objest!=null){
                                             if (objest.getString("msg").equals("请求成功")) {
                                                 Toast.makeText(NewPassWord.this, "修改成功", Toast.LENGTH_SHORT).show();
-                                                SPUtil.saveString(NewPassWord.this, "pass", pass);
+                                                SPUtil.saveString(NewPassWord.this, "pass", "");
                                                 // 未传入手机号时保留已保存的用户名
                                                 if (!TextUtils.isEmpty(moblie)) {
                                                     SPUtil.saveString(NewPassWord.this, "username", moblie);

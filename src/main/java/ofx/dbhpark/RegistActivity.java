@@ -94,7 +94,14 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 
                         @Override
                         public void onFailure(Call call, IOException e) {
-
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    RegistActivity.this.time.cancel();
+                                    RegistActivity.this.time.onFinish();
+                                    Toast.makeText(RegistActivity.this, "网络不可用", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
 
                         @Override
@@ -142,6 +149,9 @@ public class RegistActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.regist:
+                if (!regis_putphone.getText().toString().equals(user_phone)) {
+                    index = 0;
+                }
                 verification_code = et_verification_code.getText().toString();
                 if (index == 0) {
                     Toast.makeText(this, "请获取验证码", Toast.LENGTH_SHORT).show();
@@ -151,6 +161,8 @@ public class RegistActivity extends Activity implements View.OnClickListener {
                     if (verification_code.equals(code)) {
                         handler.sendEmptyMessage(1);
 
+                    } else {
+                        Toast.makeText(this, "验证码错误", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
@@ -213,7 +225,12 @@ public class RegistActivity extends Activity implements View.OnClickListener {
                     RequsetUtil.requsetBypost(bean.toString(), "http://api.example/api/user/register", new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(RegistActivity.this, "网络不可用", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
 
 
@@ -236,7 +253,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
                                             if (objest.getString("msg").equals("请求成功")) {
                                                 Toast.makeText(RegistActivity.this, "注册成功", Toast.LENGTH_SHORT).show();
                                                 SPUtil.saveString(RegistActivity.this, "username", user_phone);
-                                                SPUtil.saveString(RegistActivity.this, "pass", pwd1);
+                                                SPUtil.saveString(RegistActivity.this, "pass", "");
                                                 String userID = objest.getJSONObject("data").getString("user_id");
 
                                                 SPUtil.saveString(RegistActivity.this, "user_id", userID);
@@ -262,6 +279,14 @@ public class RegistActivity extends Activity implements View.OnClickListener {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

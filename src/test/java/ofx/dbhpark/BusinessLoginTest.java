@@ -17,6 +17,8 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView;
 
 import ofx.dbhpark.util.SPUtil;
 
+import parkserver.ParkServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,15 +70,24 @@ public class BusinessLoginTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", SPUtil.getString(login, "shop_id"));
+        assertEquals("", SPUtil.getString(login, "pass"));
     }
 
     @Test
-    public void wrongPasswordShowsTheServersReason() {
+    public void wrongPasswordOrAnErrorPageIsRefused() {
         Bussiness_Login login = Robolectric.buildActivity(Bussiness_Login.class).setup().get();
         type(login, R.id.user_name, "13800000000");
         type(login, R.id.psw, "654321");
         login.findViewById(R.id.login).performClick();
         waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(ShadowDialog.getLatestDialog());
+
+        ParkServer.fail(502);
+        try {
+            login.findViewById(R.id.login).performClick();
+            waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ParkServer.fail(null);
+        }
     }
 }

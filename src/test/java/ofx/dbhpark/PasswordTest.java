@@ -2,6 +2,7 @@ package ofx.dbhpark;
 
 import static ofx.dbhpark.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import java.util.concurrent.ThreadLocalRandom;
+
+import ofx.dbhpark.util.SPUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +57,16 @@ public class PasswordTest {
         forget.findViewById(R.id.ctv_verify).performClick();
         waitFor(() -> ReflectionHelpers.getField(forget, "code") != null);
         type(forget, R.id.yanzhengma, ReflectionHelpers.getField(forget, "code"));
+        // the code went to phone: another number typed after it gets no new password
+        type(forget, R.id.user_name, "13700000001");
+        forget.findViewById(R.id.forget_next).performClick();
+        assertEquals("请获取验证码", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(forget).getNextStartedActivity());
+        type(forget, R.id.user_name, phone);
+        ReflectionHelpers.setField(forget, "code", null);
+        forget.findViewById(R.id.ctv_verify).performClick();
+        waitFor(() -> ReflectionHelpers.getField(forget, "code") != null);
+        type(forget, R.id.yanzhengma, ReflectionHelpers.getField(forget, "code"));
         forget.findViewById(R.id.forget_next).performClick();
         Intent next = shadowOf(forget).getNextStartedActivity();
         assertEquals(NewPassWord.class.getName(), next.getComponent().getClassName());
@@ -67,6 +80,7 @@ public class PasswordTest {
         type(np, R.id.psw2, "new111");
         np.findViewById(R.id.forget_next).performClick();
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", SPUtil.getString(np, "pass"));
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.user_name, phone);

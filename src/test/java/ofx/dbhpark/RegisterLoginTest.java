@@ -12,7 +12,10 @@ import android.widget.EditText;
 
 import java.util.concurrent.ThreadLocalRandom;
 
+import ofx.dbhpark.util.SPUtil;
 import ofx.dbhpark.util.Url;
+
+import parkserver.ParkServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +44,15 @@ public class RegisterLoginTest {
         final RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
         ((EditText) regist.findViewById(R.id.user_name)).setText(phone);
         ((EditText) regist.findViewById(R.id.psw)).setText("abc123");
+        // a code sent to one number does not register another typed after it
+        ((EditText) regist.findViewById(R.id.user_name)).setText("13900000001");
+        regist.findViewById(R.id.ctv_verify).performClick();
+        waitFor(() -> ReflectionHelpers.getField(regist, "code") != null);
+        ((EditText) regist.findViewById(R.id.user_name)).setText(phone);
+        ((EditText) regist.findViewById(R.id.yanzhengma)).setText((String) ReflectionHelpers.getField(regist, "code"));
+        regist.findViewById(R.id.regist).performClick();
+        assertEquals("请获取验证码", ShadowToast.getTextOfLatestToast());
+        ReflectionHelpers.setField(regist, "code", null);
         regist.findViewById(R.id.ctv_verify).performClick();
         // the SMS code: what the server answered, as the activity stored it
         waitFor(() -> ReflectionHelpers.getField(regist, "code") != null);
@@ -53,8 +65,12 @@ public class RegisterLoginTest {
 
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(phone, ((EditText) login.findViewById(R.id.user_name)).getText().toString());
+        // the password is kept nowhere on the device
+        assertEquals("", ((EditText) login.findViewById(R.id.psw)).getText().toString());
+        ((EditText) login.findViewById(R.id.psw)).setText("abc123");
         login.findViewById(R.id.login).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals("", SPUtil.getString(login, "pass"));
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
@@ -64,12 +80,20 @@ public class RegisterLoginTest {
     }
 
     @Test
-    public void wrongPasswordIsRefusedWithTheServersReason() {
+    public void wrongPasswordOrAnErrorPageIsRefused() {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.user_name)).setText("13800000000");
         ((EditText) login.findViewById(R.id.psw)).setText("654321");
         login.findViewById(R.id.login).performClick();
         waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
+
+        ParkServer.fail(502);
+        try {
+            login.findViewById(R.id.login).performClick();
+            waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ParkServer.fail(null);
+        }
     }
 }
