@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
@@ -67,6 +66,9 @@ public class KeyQcode extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             handler.removeMessages(0);
+            if (isDestroyed()) {
+                return;
+            }
             long time = System.currentTimeMillis();
             RequestQcodeBean bean = new RequestQcodeBean();
             RequestQcodeBean.AuthBean authBean = new RequestQcodeBean.AuthBean();
@@ -95,6 +97,13 @@ public class KeyQcode extends Activity {
                     @Override
                     public void onFailure(Call call, IOException
                             e) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(KeyQcode.this, "网络不可用", Toast.LENGTH_SHORT).show();
+                                handler.sendEmptyMessageDelayed(0, 60000);
+                            }
+                        });
                     }
 
                     @Override
@@ -168,6 +177,12 @@ public class KeyQcode extends Activity {
         getQcode();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void getQcode() {
         long time = System.currentTimeMillis();
         OpenDoorBean bean = new OpenDoorBean();
@@ -184,19 +199,24 @@ public class KeyQcode extends Activity {
             @Override
             public void onFailure(Call call, IOException
                     e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(KeyQcode.this, "网络不可用", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
                 Log.e("onResponse: ", "" + result.length());
-                Gson gson = new Gson();
-                floorKeyBean = gson.fromJson(result, FloorKeyBean.class);
-                if (floorKeyBean.getStatus() == 1) {
+                floorKeyBean = DataPaser.json2Bean(result, FloorKeyBean.class);
+                if (floorKeyBean == null || floorKeyBean.getStatus() == 1) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            msg.setText(floorKeyBean.getMsg());
+                            msg.setText(floorKeyBean == null ? "网络不可用" : floorKeyBean.getMsg());
                             msg.setVisibility(View.VISIBLE);
                         }
                     });

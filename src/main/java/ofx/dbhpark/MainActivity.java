@@ -173,8 +173,9 @@ public class MainActivity extends Activity {
                     }
                 }
             });
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
@@ -284,7 +285,12 @@ public class MainActivity extends Activity {
             isCommitUserInfo(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(MainActivity.this, "网络不可用", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 @Override
@@ -315,7 +321,12 @@ public class MainActivity extends Activity {
             isCommitUserInfo(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(MainActivity.this, "网络不可用", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 @Override
@@ -344,7 +355,12 @@ public class MainActivity extends Activity {
             isCommitUserInfo(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(MainActivity.this, "网络不可用", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 @Override

@@ -17,8 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -123,15 +121,20 @@ public class MoreTab2Activity extends FragmentActivity {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(MoreTab2Activity.this, "网络不可用", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
                 Log.e("onResponse: ", result);
-                final AppointMentBean appointMentBean = new Gson().fromJson(result, AppointMentBean.class);
-                if(appointMentBean.getStatus()==0){
+                final AppointMentBean appointMentBean = DataPaser.json2Bean(result, AppointMentBean.class);
+                if(appointMentBean!=null&&appointMentBean.getStatus()==0){
                     all=appointMentBean.getData();
                     for (int x= 0;x<all.size();x++){
                         String visitors_state = all.get(x).getVisitors_state();
@@ -157,7 +160,7 @@ public class MoreTab2Activity extends FragmentActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(MoreTab2Activity.this,appointMentBean.getMsg(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MoreTab2Activity.this,appointMentBean==null?"网络不可用":appointMentBean.getMsg(),Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

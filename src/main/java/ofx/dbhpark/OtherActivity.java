@@ -108,7 +108,7 @@ public class OtherActivity extends Activity {
 
         @JavascriptInterface
         public String getvalue(String key) {
-            return SPUtil.getString(OtherActivity.this, key);
+            return "pass".equals(key) ? "" : SPUtil.getString(OtherActivity.this, key);
         }
 
         @JavascriptInterface

@@ -2,14 +2,21 @@ package ofx.dbhpark;
 
 import static ofx.dbhpark.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import ofx.dbhpark.util.SPUtil;
+import parkserver.ParkServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** The door QR key: shown for the member's accepted company, refused with the server's reason otherwise. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +48,38 @@ public class KeyQcodeTest {
         final ImageView qr = (ImageView) open("1").findViewById(R.id.q_code);
         waitFor(() -> qr.getDrawable() instanceof BitmapDrawable);
         assertEquals(750, ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void refreshGoesOnAfterANetworkErrorAndStopsOnLeaving() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KeyQcode.class).putExtra("companyId", "1");
+        ActivityController<KeyQcode> screen = Robolectric.buildActivity(KeyQcode.class, intent).setup();
+        final ImageView qr = (ImageView) screen.get().findViewById(R.id.q_code);
+        waitFor(() -> qr.getDrawable() instanceof BitmapDrawable);
+        final Drawable first = qr.getDrawable();
+        ParkServer.fail(0);
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            waitFor(() -> "网络不可用".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ParkServer.fail(null);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        waitFor(() -> qr.getDrawable() != first);
+        screen.destroy();
+        assertFalse(screen.get().handler.hasMessages(0));
+    }
+
+    @Test
+    public void errorPageSaysSo() {
+        ParkServer.fail(502);
+        try {
+            final TextView msg = (TextView) open("1").findViewById(R.id.msg);
+            waitFor(() -> msg.getVisibility() == View.VISIBLE);
+            assertEquals("网络不可用", msg.getText().toString());
+        } finally {
+            ParkServer.fail(null);
+        }
     }
 
     @Test

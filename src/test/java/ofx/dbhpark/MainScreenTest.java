@@ -2,8 +2,10 @@ package ofx.dbhpark;
 
 import static ofx.dbhpark.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The home screen's version check, and a passed appointment's details. */
+/** The home screen's version check and keys, and a passed appointment's details. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -25,6 +27,13 @@ public class MainScreenTest {
         TestSupport.startServer();
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void volumeKeyIsLeftToTheSystem() {
+        TestSupport.startServer();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 
     @Test

@@ -13,9 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import ofx.dbhpark.util.SPUtil;
 import ofx.dbhpark.view.ScrollIndicatorView;
+import parkserver.ParkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreTab2ActivityTest {
@@ -48,6 +50,18 @@ public class MoreTab2ActivityTest {
         assertEquals("预约拒绝 2024-05-19 10:00:00", row(page(pager, 2)));
         assertEquals(-5298389, ((TextView) tabs.getChildAt(2)).getCurrentTextColor());
         assertEquals(-10066330, ((TextView) tabs.getChildAt(1)).getCurrentTextColor());
+    }
+
+    @Test
+    public void errorPageSaysSo() {
+        TestSupport.startServer();
+        ParkServer.fail(502);
+        try {
+            Robolectric.buildActivity(MoreTab2Activity.class).setup();
+            TestSupport.waitFor(() -> "网络不可用".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ParkServer.fail(null);
+        }
     }
 
     /** The ListView of the page laid out at that position. */

@@ -30,6 +30,8 @@ public class OtherActivityTest {
         OtherActivity.AndroidInterface android =
                 (OtherActivity.AndroidInterface) shadowOf(webView).getJavascriptInterface("android");
         assertEquals("u1", android.getvalue("uid"));
+        SPUtil.saveString(activity, "pass", "123456");
+        assertEquals("", android.getvalue("pass"));
 
         activity.findViewById(R.id.btn_back).performClick();
         assertEquals("goBack()", shadowOf(webView).getLastEvaluatedJavascript());

@@ -83,14 +83,17 @@ public class DownloadUtils {
                 //下载完成
                 case DownloadManager.STATUS_SUCCESSFUL:
                     //下载完成安装APK
+                    mContext.unregisterReceiver(receiver);
                     installAPK();
                     break;
                 //下载失败
                 case DownloadManager.STATUS_FAILED:
+                    mContext.unregisterReceiver(receiver);
                     Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
                     break;
             }
         }
+        c.close();
     }
 
     /**
