@@ -71,7 +71,12 @@ public class CompanyEmail extends Activity {
 
                         @Override
                         public void onFailure(Call call, IOException e) {
-
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(CompanyEmail.this, "网络不可用", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
 
                         @Override

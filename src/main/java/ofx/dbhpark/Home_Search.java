@@ -130,6 +130,7 @@ public class Home_Search extends Activity {
         @Override
         public void onBindViewHolder(final BlockList holder, int position) {
             holder.tv.setText(data.get(position).getBlock_name()+data.get(position).getBlock_cell()+data.get(position).getPlate_name());
+            holder.iv.setVisibility(View.INVISIBLE);
             if (mOnItemClickLitener != null) {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

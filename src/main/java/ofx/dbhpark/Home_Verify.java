@@ -100,6 +100,7 @@ public class Home_Verify extends Activity {
                     String sign=MD5Util.encodeMD5("DHBYOUR_API_KEY"+String.valueOf(time));
                     request.auth.setSign(sign);
                     request.setUser_id(SPUtil.getString(Home_Verify.this,"user_id"));
+                    request.setPlate_id(data.get(position).getPlate_id()+"");
                     request.setAuth(request.auth);
                     RetrofitFactory.getInstance().QuitHomeVerified(RequestBody.create(MediaType.parse("application/json"),request.toString())).compose(IOMainThread.<ResponseBean>compose())
                             .subscribe(new BaseObserver<ResponseBean>() {

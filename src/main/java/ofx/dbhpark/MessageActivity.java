@@ -8,8 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
-import com.google.gson.Gson;
+import android.widget.Toast;
 
 import java.io.IOException;
 
@@ -75,15 +74,19 @@ public class MessageActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(MessageActivity.this, "网络不可用", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 result = response.body().string();
                 Log.e("onResponse: ", result);
-                final Gson gson = new Gson();
-                final NewMessageBean messageBean = gson.fromJson(result, NewMessageBean.class);
+                final NewMessageBean messageBean = DataPaser.json2Bean(result, NewMessageBean.class);
 
                 if (messageBean != null) {
                     if (messageBean.getData() != null && messageBean.getData().getSystemNoticeList().size() > 0) {

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
@@ -60,12 +59,13 @@ public class MessageDetail extends Activity {
         result = getIntent().getStringExtra("result");
 
         if (!TextUtils.isEmpty(result)) {
-            Gson gson = new Gson();
-            NewMessageBean messageBean = gson.fromJson(result, NewMessageBean.class);
+            NewMessageBean messageBean = DataPaser.json2Bean(result, NewMessageBean.class);
             orderNoticeListBeans.clear();
             systemNoticeListBeans.clear();
-            orderNoticeListBeans = messageBean.getData().getOrderNoticeList();
-            systemNoticeListBeans = messageBean.getData().getSystemNoticeList();
+            if (messageBean != null && messageBean.getData() != null) {
+                orderNoticeListBeans = messageBean.getData().getOrderNoticeList();
+                systemNoticeListBeans = messageBean.getData().getSystemNoticeList();
+            }
         }
 
         name_top = (TextView) findViewById(R.id.name);
@@ -297,7 +297,12 @@ public class MessageDetail extends Activity {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(MessageDetail.this, "网络不可用", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -330,15 +335,20 @@ public class MessageDetail extends Activity {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(MessageDetail.this, "网络不可用", Toast.LENGTH_SHORT).show();
+                        mSwipyRefreshLayout.setRefreshing(false);
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 result = response.body().string();
                 Log.e("onResponse: ", result);
-                Gson gson = new Gson();
-                final NewMessageBean messageBean = gson.fromJson(result, NewMessageBean.class);
+                final NewMessageBean messageBean = DataPaser.json2Bean(result, NewMessageBean.class);
                 if (messageBean != null && messageBean.getData() != null) {
 
                     runOnUiThread(new Runnable() {
@@ -376,7 +386,7 @@ public class MessageDetail extends Activity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(MessageDetail.this, messageBean.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MessageDetail.this, messageBean != null ? messageBean.getMsg() : "加载失败", Toast.LENGTH_SHORT).show();
                             mSwipyRefreshLayout.setRefreshing(false);
                         }
                     });

@@ -17,8 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,15 +64,13 @@ public class SearchCompany extends Activity implements  View.OnClickListener {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
-                    if (event == null){
-                        return false;
-                    }
                     String text = et_search.getText().toString();
                     if (!TextUtils.isEmpty(text)){
                         getData(text);
                     }else {
                         Toast.makeText(SearchCompany.this,"公司名称不能为空",Toast.LENGTH_SHORT).show();
                     }
+                    return event == null;
                 }
                 return false;
             }
@@ -280,27 +276,31 @@ public class SearchCompany extends Activity implements  View.OnClickListener {
         RequsetUtil.requsetBypost(bean.toString(), "http://api.example/api/company/findCompany", new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                SearchCompany.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(SearchCompany.this, "网络不可用", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String string = response.body().string();
                 Log.e("onResponse: ", string);
-                Gson gson = new Gson();
                 try {
-                    companyList = gson.fromJson(string, CompanyList.class);
+                    companyList = DataPaser.json2Bean(string, CompanyList.class);
                 }catch (Exception e){
                     Log.e("onResponse: ",e.getMessage());
-                }
-                if (companyList!=null){
-                    list.clear();
-                    list.addAll(companyList.getData().getDataList());
                 }
 
                 SearchCompany.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        list.clear();
+                        if (companyList!=null && companyList.getData()!=null){
+                            list.addAll(companyList.getData().getDataList());
+                        }
                         if (list.size()==0){
 
                             Toast.makeText(SearchCompany.this,"抱歉未找到该公司",Toast.LENGTH_SHORT).show();

@@ -18,8 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,9 +69,6 @@ public class SearchShop extends Activity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
-                    if (event == null){
-                        return false;
-                    }
                     searchText = et_search.getText().toString();
                     if (!TextUtils.isEmpty(searchText)){
                         recyclerView.setRefreshing(true);
@@ -82,7 +77,7 @@ public class SearchShop extends Activity {
                         recyclerView.setRefreshing(true);
                     }
 
-
+                    return event == null;
                 }
                 return false;
             }
@@ -114,6 +109,7 @@ public class SearchShop extends Activity {
                     public void run() {
                         //下来刷新要清空数据
                         data.clear();
+                        adapter.notifyDataSetChanged();
                         recyclerView.count = 1;
                         currtPage=1;
                         long time = System.currentTimeMillis();
@@ -133,31 +129,35 @@ public class SearchShop extends Activity {
                         RequsetUtil.requsetBypost(bean1.toString(), "http://api.example/api/store/findStore", new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
-
+                                SearchShop.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        recyclerView.complete();
+                                        Toast.makeText(SearchShop.this, "网络不可用", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
                                 String string = response.body().string();
                                 Log.e("onResponseCompany: ", string);
-                                Gson gson = new Gson();
 
                                 try {
-                                    shopBean = gson.fromJson(string, ShopListBean.class);
+                                    shopBean = DataPaser.json2Bean(string, ShopListBean.class);
                                     totalPage = shopBean.getData().getTotalPages();
                                 }catch (Exception e){
                                     Log.e("onResponseCompany: ", e.toString());
                                 }
 
-                                if (shopBean!=null){
-                                    if ((shopBean.getData().getDataList().size()) > 0) {
-                                        data.addAll( shopBean.getData().getDataList());
-                                    }
-                                }
-
                                 SearchShop.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (shopBean!=null && shopBean.getData()!=null){
+                                            if ((shopBean.getData().getDataList().size()) > 0) {
+                                                data.addAll( shopBean.getData().getDataList());
+                                            }
+                                        }
                                         recyclerView.complete();
                                         adapter.notifyDataSetChanged();
                                         recyclerView.mFootView.showText();
@@ -195,33 +195,41 @@ public class SearchShop extends Activity {
                             RequsetUtil.requsetBypost(bean.toString(), "http://api.example/api/store/findStore", new Callback() {
                                 @Override
                                 public void onFailure(Call call, IOException e) {
-
+                                    SearchShop.this.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            currtPage--;
+                                            recyclerView.stopLoadingMore();
+                                            Toast.makeText(SearchShop.this, "网络不可用", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
 
                                 @Override
                                 public void onResponse(Call call, Response response) throws IOException {
                                     String string = response.body().string();
                                     Log.e("onResponseCompany: ", string);
-                                    Gson gson = new Gson();
                                     try {
-                                        shopBean = gson.fromJson(string, ShopListBean.class);
+                                        shopBean = DataPaser.json2Bean(string, ShopListBean.class);
                                         totalPage = shopBean.getData().getTotalPages();
                                     }catch (Exception e){
                                         Log.e("onResponseCompany: ", e.toString());
                                     }
 
-                                    if (shopBean!=null){
-                                        if ((shopBean.getData().getDataList().size()) > 0) {
-                                            data.addAll( shopBean.getData().getDataList());
-                                        }
-                                    }
                                     SearchShop.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (shopBean!=null && shopBean.getData()!=null){
+                                                if ((shopBean.getData().getDataList().size()) > 0) {
+                                                    data.addAll( shopBean.getData().getDataList());
+                                                }
+                                            }else {
+                                                currtPage--;
+                                            }
                                             recyclerView.stopLoadingMore();
                                             adapter.notifyDataSetChanged();
                                             recyclerView.mFootView.showText();
-                                            Toast.makeText(SearchShop.this,"商铺加载成功",Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(SearchShop.this,shopBean!=null && shopBean.getData()!=null ? "商铺加载成功" : "加载失败",Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 }
@@ -297,6 +305,7 @@ public class SearchShop extends Activity {
 
 
     public void AddShop(final int positon){
+        final ShopListBean.DataBean.DataListBean shop = data.get(positon);
         long time = System.currentTimeMillis();
         QuitShop bean =new QuitShop();
         QuitShop.AuthBean authBen =new QuitShop.AuthBean();
@@ -333,7 +342,7 @@ public class SearchShop extends Activity {
                         try {
                             if (object!=null&&object.getInt("status")==0) {
                                 Toast.makeText(SearchShop.this, "申请认证成功", Toast.LENGTH_SHORT).show();
-                                data.remove(positon);
+                                data.remove(shop);
                                 adapter.notifyDataSetChanged();
                             }
                             else{

@@ -2,6 +2,7 @@ package ofx.dbhpark;
 
 import static ofx.dbhpark.PasswordTest.registerFreshUser;
 import static ofx.dbhpark.PasswordTest.type;
+import static ofx.dbhpark.SearchShopTest.pressAction;
 import static ofx.dbhpark.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,5 +64,19 @@ public class CompanyTest {
         lv.getChildAt(0).findViewById(R.id.add).performClick();
         waitFor(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void keyboardSearchKeySearches() {
+        SearchCompany screen = Robolectric.buildActivity(SearchCompany.class).setup().get();
+        final ListView lv = (ListView) screen.findViewById(R.id.company_cantainer);
+        EditText box = (EditText) screen.findViewById(R.id.et_search);
+        // a quote leaves the request unreadable: the answer has no data
+        box.setText("\"");
+        pressAction(box);
+        waitFor(() -> "抱歉未找到该公司".equals(ShadowToast.getTextOfLatestToast()));
+        box.setText("贸易");
+        pressAction(box);
+        waitFor(() -> lv.getChildCount() == 1);
     }
 }

@@ -50,5 +50,18 @@ public class HouseTest {
         assertEquals("A栋", text(houses.getChildAt(0), R.id.company_name));
         assertEquals("园区大道1号A栋", text(houses.getChildAt(0), R.id.address));
         assertEquals("审核中", text(houses.getChildAt(0), R.id.state));
+
+        // with two houses, quitting the first leaves the second
+        ShadowToast.reset();
+        plates.getChildAt(1).performClick();
+        waitFor(() -> "请求成功".equals(ShadowToast.getTextOfLatestToast()));
+        final RecyclerView two = (RecyclerView) Robolectric.buildActivity(Home_Verify.class).setup().get().findViewById(R.id.company_cantainer);
+        waitFor(() -> two.getChildCount() == 2);
+        ShadowToast.reset();
+        two.getChildAt(0).findViewById(R.id.add).performClick();
+        waitFor(() -> "请求成功".equals(ShadowToast.getTextOfLatestToast()));
+        final RecyclerView left = (RecyclerView) Robolectric.buildActivity(Home_Verify.class).setup().get().findViewById(R.id.company_cantainer);
+        waitFor(() -> left.getChildCount() == 1);
+        assertEquals("B栋", text(left.getChildAt(0), R.id.company_name));
     }
 }

@@ -3,10 +3,14 @@ package ofx.dbhpark;
 import static ofx.dbhpark.PasswordTest.registerFreshUser;
 import static ofx.dbhpark.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import ofx.dbhpark.util.SPUtil;
 
@@ -16,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import parkserver.ParkServer;
 
 /** Messages: the newest notices, the system list and clearing it on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +69,31 @@ public class MessageTest {
         waitFor(() -> text(a, R.id.shop_message_detail).length() > 0 && text(a, R.id.system_message_detail).length() > 0);
         assertEquals("暂无消息", text(a, R.id.system_message_detail));
         assertEquals("您在示例便利店的订单已发货。", text(a, R.id.shop_message_detail));
+    }
+
+    @Test
+    public void errorPagesAreToldAndCrashNothing() {
+        registerFreshUser();
+        final AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash.set(e));
+        final MessageActivity a;
+        ParkServer.fail(502);
+        try {
+            a = openMessages();
+            waitFor(() -> ReflectionHelpers.getField(a, "result") != null);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageDetail.class).putExtra("name", "系统消息");
+            Robolectric.buildActivity(MessageDetail.class, intent).setup();
+            waitFor(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ParkServer.fail(null);
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertNull(crash.get());
+        // the list screen opened with the error page still loads the notices
+        a.findViewById(R.id.system_rl).performClick();
+        final MessageDetail detail = Robolectric.buildActivity(MessageDetail.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        final ListView lv = (ListView) detail.findViewById(R.id.lv);
+        waitFor(() -> lv.getAdapter().getCount() == 3);
     }
 }

@@ -11,9 +11,14 @@ public class Home_VerifyBean {
     }
 
     public static class DataBean {
+        private int plate_id;
         private String block_name;
         private String block_address;
         private String auth_state_name;
+
+        public int getPlate_id() {
+            return plate_id;
+        }
 
         public String getBlock_name() {
             return block_name;
