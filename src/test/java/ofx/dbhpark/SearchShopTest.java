@@ -3,7 +3,9 @@ package ofx.dbhpark;
 import static ofx.dbhpark.PasswordTest.registerFreshUser;
 import static ofx.dbhpark.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
@@ -94,6 +96,10 @@ public class SearchShopTest {
         pressAction((EditText) activity.findViewById(R.id.et_search));
         waitFor(() -> rv.getAdapter().getItemCount() >= 5 && rv.getChildCount() >= 2);
         rv.getChildAt(0).findViewById(R.id.add).performClick();
+        // the first answer waits for the main thread while the second shop is tapped
+        for (long end = System.currentTimeMillis() + 10_000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end; ) {
+            Thread.yield();
+        }
         rv.getChildAt(1).findViewById(R.id.add).performClick();
         waitFor(() -> "示例面包房".equals(name(rv, 0)));
         assertEquals("示例花店", name(rv, 1));
