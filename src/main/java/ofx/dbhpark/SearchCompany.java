@@ -70,6 +70,7 @@ public class SearchCompany extends Activity implements  View.OnClickListener {
                     }else {
                         Toast.makeText(SearchCompany.this,"公司名称不能为空",Toast.LENGTH_SHORT).show();
                     }
+                    // the keyboard's search key (no key event) is consumed here; an Enter key goes on as before
                     return event == null;
                 }
                 return false;

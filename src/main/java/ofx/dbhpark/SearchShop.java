@@ -76,7 +76,7 @@ public class SearchShop extends Activity {
                          searchText ="";
                         recyclerView.setRefreshing(true);
                     }
-
+                    // the keyboard's search key (no key event) is consumed here; an Enter key goes on as before
                     return event == null;
                 }
                 return false;
