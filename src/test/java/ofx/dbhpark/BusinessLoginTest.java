@@ -17,8 +17,6 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView;
 
 import ofx.dbhpark.util.SPUtil;
 
-import parkserver.ParkServer;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,12 +80,9 @@ public class BusinessLoginTest {
         waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(ShadowDialog.getLatestDialog());
 
-        ParkServer.fail(502);
-        try {
+        TestSupport.whileServerFails(502, () -> {
             login.findViewById(R.id.login).performClick();
             waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            ParkServer.fail(null);
-        }
+        });
     }
 }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import java.time.Duration;
 
 import ofx.dbhpark.util.SPUtil;
-import parkserver.ParkServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,13 +56,10 @@ public class KeyQcodeTest {
         final ImageView qr = (ImageView) screen.get().findViewById(R.id.q_code);
         waitFor(() -> qr.getDrawable() instanceof BitmapDrawable);
         final Drawable first = qr.getDrawable();
-        ParkServer.fail(0);
-        try {
+        TestSupport.whileServerFails(0, () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
             waitFor(() -> "网络不可用".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            ParkServer.fail(null);
-        }
+        });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         waitFor(() -> qr.getDrawable() != first);
         screen.destroy();
@@ -72,14 +68,11 @@ public class KeyQcodeTest {
 
     @Test
     public void errorPageSaysSo() {
-        ParkServer.fail(502);
-        try {
+        TestSupport.whileServerFails(502, () -> {
             final TextView msg = (TextView) open("1").findViewById(R.id.msg);
             waitFor(() -> msg.getVisibility() == View.VISIBLE);
             assertEquals("网络不可用", msg.getText().toString());
-        } finally {
-            ParkServer.fail(null);
-        }
+        });
     }
 
     @Test

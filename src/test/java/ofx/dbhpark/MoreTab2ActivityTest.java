@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import ofx.dbhpark.util.SPUtil;
 import ofx.dbhpark.view.ScrollIndicatorView;
-import parkserver.ParkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreTab2ActivityTest {
@@ -55,13 +54,10 @@ public class MoreTab2ActivityTest {
     @Test
     public void errorPageSaysSo() {
         TestSupport.startServer();
-        ParkServer.fail(502);
-        try {
+        TestSupport.whileServerFails(502, () -> {
             Robolectric.buildActivity(MoreTab2Activity.class).setup();
             TestSupport.waitFor(() -> "网络不可用".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            ParkServer.fail(null);
-        }
+        });
     }
 
     /** The ListView of the page laid out at that position. */

@@ -15,8 +15,6 @@ import java.util.concurrent.ThreadLocalRandom;
 import ofx.dbhpark.util.SPUtil;
 import ofx.dbhpark.util.Url;
 
-import parkserver.ParkServer;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,12 +86,9 @@ public class RegisterLoginTest {
         waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
 
-        ParkServer.fail(502);
-        try {
+        TestSupport.whileServerFails(502, () -> {
             login.findViewById(R.id.login).performClick();
             waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            ParkServer.fail(null);
-        }
+        });
     }
 }

@@ -20,6 +20,16 @@ public final class TestSupport {
         ParkServer.start();
     }
 
+    /** Runs the steps while the server stand-in answers with that status's error page (0: drops the connection). */
+    public static void whileServerFails(int status, Runnable steps) {
+        ParkServer.fail(status);
+        try {
+            steps.run();
+        } finally {
+            ParkServer.fail(null);
+        }
+    }
+
     /** Runs the paused main looper (and its clock) until the condition holds; fails after 10 s. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
