@@ -73,7 +73,7 @@ public class AppointMent_Detail extends Activity {
         telphone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent phoneIntent = new Intent("android.intent.action.DIAL",Uri.parse("tel:" + phoneNumber ));
+                Intent phoneIntent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:" + phoneNumber ));
                 phoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(phoneIntent);
             }

@@ -56,7 +56,7 @@ public class Bussiness_Login extends Activity implements View.OnClickListener {
         login.setOnClickListener(this);
         nologin.setOnClickListener(this);
         block = (TextView) findViewById(R.id.block);
-        if (Build.VERSION.SDK_INT>=23){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
@@ -191,7 +191,7 @@ public class Bussiness_Login extends Activity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             block.setText(data.getExtras().getString("countryNumber") + "");
         }
     }

@@ -68,7 +68,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         String pass = SPUtil.getString(this, "pass");
         user_name.setText(username);
         psw.setText(pass);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             //校验是否已具有存储写入权限
             int hasWriteStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);

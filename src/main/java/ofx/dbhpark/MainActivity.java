@@ -92,7 +92,7 @@ public class MainActivity extends Activity {
         msgApi = WXAPIFactory.createWXAPI(MainActivity.this, null);
         msgApi.registerApp("YOUR_WECHAT_APP_ID");
         // 动态注册一个广播
-        IntentFilter filter = new IntentFilter("BROADCASTVAR_PAYWINXIN");
+        IntentFilter filter = new IntentFilter(App.PAYWINXIN);
         registerReceiver(mReceiver, filter);
         IntentFilter filter2 = new IntentFilter("verify");
         registerReceiver(messageRecever, filter2);
@@ -112,7 +112,7 @@ public class MainActivity extends Activity {
     BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @RequiresApi(api = Build.VERSION_CODES.KITKAT)
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("BROADCASTVAR_PAYWINXIN")) {
+            if (intent.getAction().equals(App.PAYWINXIN)) {
                 int errCode = intent.getIntExtra("errCode", 2);
                 switch (errCode) {
                     case 0:
@@ -710,7 +710,7 @@ public class MainActivity extends Activity {
         /**
          * 图片为空
          */
-        if (resultCode == 0)
+        if (resultCode == RESULT_CANCELED)
             webView.onActivityCallBack(false, null);
 
         switch (requestCode) {

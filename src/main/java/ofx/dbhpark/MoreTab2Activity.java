@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
@@ -54,8 +55,8 @@ public class MoreTab2Activity extends FragmentActivity {
         ScrollIndicatorView indicator = (ScrollIndicatorView) findViewById(R.id.moretab_indicator);
         float unSelectSize = 12;
         float selectSize = unSelectSize * 1.3f;
-        final int selectColor = -5298389;
-        final int unSelectColor = -10066330;
+        final int selectColor = 0xffaf272b;
+        final int unSelectColor = 0xff666666;
 
         indicator.setOnTransitionListener(new OnTransitionTextListener()
                 .setColor(selectColor, unSelectColor)
@@ -259,7 +260,7 @@ public class MoreTab2Activity extends FragmentActivity {
 
         @Override
         public int getItemPosition(Object object) {
-            return -1;
+            return PagerAdapter.POSITION_UNCHANGED;
         }
 
         /**

@@ -59,7 +59,7 @@ public class OtherActivity extends Activity {
         });
 
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(container, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()
@@ -69,8 +69,7 @@ public class OtherActivity extends Activity {
         }
         msgApi = WXAPIFactory.createWXAPI(this, null);
         msgApi.registerApp("WX_APP_ID_PLACEHOLDER");
-        IntentFilter intentFilter = new IntentFilter(
-                "BROADCASTVAR_PAYWINXIN");
+        IntentFilter intentFilter = new IntentFilter(App.PAYWINXIN);
         //需要注册广播才能收到消息
         registerReceiver(mReceiver, intentFilter);
     }
@@ -140,8 +139,7 @@ public class OtherActivity extends Activity {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            if (intent.getAction().equals(
-                    "BROADCASTVAR_PAYWINXIN")) {
+            if (intent.getAction().equals(App.PAYWINXIN)) {
                 int errCode = intent.getIntExtra("errCode", 2);
                 switch (errCode) {
                     case 0://成功

@@ -7,7 +7,7 @@ public class DisplayUtil {
 
 
     public static int dipToPix(Context context, int dip) {
-        return (int) TypedValue.applyDimension(1, dip, context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.getResources().getDisplayMetrics());
     }
 
 }

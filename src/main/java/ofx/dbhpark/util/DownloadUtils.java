@@ -106,7 +106,7 @@ public class DownloadUtils {
             Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
             Log.e("installAPK: ", apkFile.toString());
             //在AndroidManifest中的android:authorities值
             Uri apkUri =
