@@ -37,9 +37,7 @@ public class DataPaser {
      */
     public static <T> String bean2Json(T t) {
 
-        String string = getGson().toJson(t);
-
-        return string;
+        return getGson().toJson(t);
     }
 
     public static HashMap<String, String> parseJSON2Map(String jsonStr) {

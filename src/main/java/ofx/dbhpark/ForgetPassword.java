@@ -145,7 +145,7 @@ public class ForgetPassword extends Activity implements View.OnClickListener {
                 }
                 if (!TextUtils.isEmpty(verification_code)) {
                     if (verification_code.equals(code)){
-                        Intent intent = new Intent(new Intent(ForgetPassword.this,NewPassWord.class));
+                        Intent intent = new Intent(ForgetPassword.this,NewPassWord.class);
                         intent.putExtra("moblie", user_phone);
                         startActivity(intent);
                         ForgetPassword.this.finish();

@@ -117,21 +117,18 @@ public class MainActivity extends Activity {
                 switch (errCode) {
                     case 0:
                         //支付成功
-                        String result = "1";
                         Toast.makeText(getApplicationContext(), "支付成功", Toast.LENGTH_LONG).show();
-                        webView.loadUrl("javascript:paymentFinish('" + result + "')");
+                        webView.loadUrl("javascript:paymentFinish('1')");
                         break;
                     case -1:
                         //支付失败
-                        String result2 = "0";
                         Toast.makeText(getApplicationContext(), "支付失败", Toast.LENGTH_LONG).show();
-                        webView.loadUrl("javascript:paymentFinish('" + result2 + "')");
+                        webView.loadUrl("javascript:paymentFinish('0')");
                         break;
                     case -2:
                         //取消支付
-                        String result3 = "0";
                         Toast.makeText(getApplicationContext(), "取消支付", Toast.LENGTH_LONG).show();
-                        webView.loadUrl("javascript:paymentFinish('" + result3 + "')");
+                        webView.loadUrl("javascript:paymentFinish('0')");
                         break;
                 }
 
@@ -643,7 +640,7 @@ public class MainActivity extends Activity {
                         @Override
                         public void run() {
             //弹窗确认
-            AlertDialog alertDialog1 = new AlertDialog.Builder(MainActivity.this)
+            new AlertDialog.Builder(MainActivity.this)
                 .setTitle("系统提示")//标题
                 .setMessage("有新版本是否更新？")//内容
                 .setNegativeButton("取消", null)

@@ -284,8 +284,7 @@ public class MessageDetail extends Activity {
         authBean.setKey("YOUR_APP_KEY");
         authBean.setTimestamp(String.valueOf(time));
         // sign = MD5(code + key + timestamp)
-        String swipe = "YOUR_APP_CODEYOUR_APP_KEY" + String.valueOf(time);
-        String sign = MD5Util.encodeMD5(swipe);
+        String sign = MD5Util.encodeMD5("YOUR_APP_CODEYOUR_APP_KEY" + String.valueOf(time));
         authBean.setSign(sign);
         bean.setAuth(authBean);
         bean.setId(id);
@@ -324,8 +323,7 @@ public class MessageDetail extends Activity {
         authBean.setKey("YOUR_APP_KEY");
         authBean.setTimestamp(String.valueOf(time));
         // sign = MD5(code + key + timestamp)
-        String swipe = "YOUR_APP_CODEYOUR_APP_KEY" + String.valueOf(time);
-        String sign = MD5Util.encodeMD5(swipe);
+        String sign = MD5Util.encodeMD5("YOUR_APP_CODEYOUR_APP_KEY" + String.valueOf(time));
         authBean.setSign(sign);
         bean.setAuth(authBean);
         bean.setZone_id("1");

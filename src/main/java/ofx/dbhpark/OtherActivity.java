@@ -184,9 +184,7 @@ public class OtherActivity extends Activity {
         }
     };
 
-    public void alipay(final String value) {
-
-        final String order = value;
+    public void alipay(final String order) {
 
         Runnable payRunnable = new Runnable() {
 
