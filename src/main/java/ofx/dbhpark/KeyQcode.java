@@ -57,8 +57,8 @@ public class KeyQcode extends Activity {
     private List<FloorKeyBean.DataBean.BlockListBean> floors;
     private FloorKeyBean floorKeyBean;
     private int checkedIndex = 0;  //单选下标
-    private int checkedIndex1 = 0;  //单选下标
-    ArrayList<String> keyss;
+    private int checkedFloorIndex = 0;  //单选下标
+    ArrayList<String> sdkKeys;
 
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
@@ -89,7 +89,7 @@ public class KeyQcode extends Activity {
                 Toast.makeText(KeyQcode.this, "请您先选择楼层", Toast.LENGTH_SHORT).show();
             } else {
                 bean.setFloor(floor);
-                bean.setSdkKeys(keyss);
+                bean.setSdkKeys(sdkKeys);
                 Log.e("onClick: ", "" + bean.getBlock_Id());
                 RequsetUtil.requsetBypost(bean.toString(), "http://api.example/api/user/addOwnerQrCode", new okhttp3.Callback() {
                     private JSONObject objest;
@@ -263,14 +263,14 @@ public class KeyQcode extends Activity {
                                                     Toast.makeText(KeyQcode.this, "请先选择楼栋", Toast.LENGTH_SHORT).show();
                                                 } else {
                                                     if (!TextUtils.isEmpty(SPUtil.getString(KeyQcode.this, "floor"))) {
-                                                        checkedIndex1 = floors.get(checkedIndex).getFloors().indexOf(SPUtil.getString(KeyQcode.this, "floor"));
+                                                        checkedFloorIndex = floors.get(checkedIndex).getFloors().indexOf(SPUtil.getString(KeyQcode.this, "floor"));
                                                     }
-                                                    if (checkedIndex1 == -1) {
-                                                        checkedIndex1 = 0;
+                                                    if (checkedFloorIndex == -1) {
+                                                        checkedFloorIndex = 0;
                                                     }
                                                     final String[] items = floors.get(which).getFloors().toArray(new String[floors.get(which).getFloors().size()]);
-                                                    AlertDialog.Builder builder1 = new AlertDialog.Builder(KeyQcode.this);
-                                                    builder1.setSingleChoiceItems(items, checkedIndex1, new DialogInterface.OnClickListener() {
+                                                    AlertDialog.Builder floorBuilder = new AlertDialog.Builder(KeyQcode.this);
+                                                    floorBuilder.setSingleChoiceItems(items, checkedFloorIndex, new DialogInterface.OnClickListener() {
                                                         @Override
                                                         public void onClick(DialogInterface dialog, int which) {
                                                             if (TextUtils.isEmpty(SPUtil.getString(KeyQcode.this, "building"))) {
@@ -304,14 +304,14 @@ public class KeyQcode extends Activity {
                                             Toast.makeText(KeyQcode.this, "请先选择楼栋", Toast.LENGTH_SHORT).show();
                                         } else {
                                             if (!TextUtils.isEmpty(SPUtil.getString(KeyQcode.this, "floor"))) {
-                                                checkedIndex1 = floors.get(checkedIndex).getFloors().indexOf(SPUtil.getString(KeyQcode.this, "floor"));
+                                                checkedFloorIndex = floors.get(checkedIndex).getFloors().indexOf(SPUtil.getString(KeyQcode.this, "floor"));
                                             }
-                                            if (checkedIndex1 == -1) {
-                                                checkedIndex1 = 0;
+                                            if (checkedFloorIndex == -1) {
+                                                checkedFloorIndex = 0;
                                             }
                                             final String[] items = floors.get(checkedIndex).getFloors().toArray(new String[floors.get(checkedIndex).getFloors().size()]);
-                                            AlertDialog.Builder builder1 = new AlertDialog.Builder(KeyQcode.this);
-                                            builder1.setSingleChoiceItems(items, checkedIndex1, new DialogInterface.OnClickListener() {
+                                            AlertDialog.Builder floorBuilder = new AlertDialog.Builder(KeyQcode.this);
+                                            floorBuilder.setSingleChoiceItems(items, checkedFloorIndex, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     if (TextUtils.isEmpty(SPUtil.getString(KeyQcode.this, "building"))) {
@@ -332,7 +332,7 @@ public class KeyQcode extends Activity {
                                 }
                             });
                             msg.setVisibility(View.GONE);
-                            keyss = floorKeyBean.getData().getSdkKeys();
+                            sdkKeys = floorKeyBean.getData().getSdkKeys();
                             if (!TextUtils.isEmpty(SPUtil.getString(KeyQcode.this, "floor")) && !TextUtils.isEmpty(SPUtil.getString(KeyQcode.this, "building"))) {
                                 handler.sendEmptyMessage(0);
                             }

@@ -69,7 +69,7 @@ public class MainActivity extends Activity {
     ProgressWebView webView;
     private String userId;
     RelativeLayout rl;
-    String string;
+    String backResult;
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         @Override
@@ -94,8 +94,8 @@ public class MainActivity extends Activity {
         // 动态注册一个广播
         IntentFilter filter = new IntentFilter(App.PAYWINXIN);
         registerReceiver(mReceiver, filter);
-        IntentFilter filter2 = new IntentFilter("verify");
-        registerReceiver(messageRecever, filter2);
+        IntentFilter verifyFilter = new IntentFilter("verify");
+        registerReceiver(messageRecever, verifyFilter);
         // 检查版本更新
         update();
         // 初始化
@@ -164,8 +164,8 @@ public class MainActivity extends Activity {
                 @Override
                 public void onReceiveValue(String s) {
                     Log.e("onReceiveValue: ", s);
-                    string = s;
-                    if (string != null && string.equals("-1")) {
+                    backResult = s;
+                    if (backResult != null && backResult.equals("-1")) {
                         exitBy2Click();
                     }
                 }
@@ -211,8 +211,8 @@ public class MainActivity extends Activity {
                 @Override
                 public void onReceiveValue(String s) {
                     Log.e("onReceiveValue: ", s);
-                    string = s;
-                    if (string != null && string.equals("-1")) {
+                    backResult = s;
+                    if (backResult != null && backResult.equals("-1")) {
                     }
                 }
             });

@@ -41,7 +41,7 @@ public class MessageDetail extends Activity {
     TextView name_top;
     TextView delete;
     private String name;
-    SwipeRefreshLayout mSwipyRefreshLayout;
+    SwipeRefreshLayout mSwipeRefreshLayout;
     private OrderAdapter orderAdapter;
     private SystemAdapter systemAdapter;
     List<NewMessageBean.DataBean.OrderNoticeListBean> orderNoticeListBeans = new ArrayList<>();
@@ -87,15 +87,15 @@ public class MessageDetail extends Activity {
 
             }
         });
-        mSwipyRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
-        mSwipyRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,
+        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        mSwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,
                 android.R.color.holo_red_light, android.R.color.holo_orange_light,
                 android.R.color.holo_green_light);
         lv = (ListView) findViewById(R.id.lv);
         lv.setVerticalScrollBarEnabled(false);
 
         name_top.setText(name);
-        mSwipyRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 reQuestAll();
@@ -121,10 +121,10 @@ public class MessageDetail extends Activity {
             lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                    QMUIDialog.MessageDialogBuilder builder2 = new QMUIDialog.MessageDialogBuilder(MessageDetail.this);
-                    builder2.setMessage("确认删除该条消息吗？");
-                    builder2.setTitle("提示");
-                    builder2.addAction("确定", new QMUIDialogAction.ActionListener() {
+                    QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(MessageDetail.this);
+                    builder.setMessage("确认删除该条消息吗？");
+                    builder.setTitle("提示");
+                    builder.addAction("确定", new QMUIDialogAction.ActionListener() {
                         @Override
                         public void onClick(QMUIDialog dialog, int index) {
                             dialog.dismiss();
@@ -136,14 +136,14 @@ public class MessageDetail extends Activity {
 
                         }
                     });
-                    builder2.addAction("取消", new QMUIDialogAction.ActionListener() {
+                    builder.addAction("取消", new QMUIDialogAction.ActionListener() {
                         @Override
                         public void onClick(QMUIDialog dialog, int index) {
                             dialog.dismiss();
                             isFirst = false;
                         }
                     });
-                    builder2.show();
+                    builder.show();
                     return true;
                 }
             });
@@ -168,10 +168,10 @@ public class MessageDetail extends Activity {
             lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                    QMUIDialog.MessageDialogBuilder builder2 = new QMUIDialog.MessageDialogBuilder(MessageDetail.this);
-                    builder2.setMessage("确认删除该条消息吗？");
-                    builder2.setTitle("提示");
-                    builder2.addAction("确定", new QMUIDialogAction.ActionListener() {
+                    QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(MessageDetail.this);
+                    builder.setMessage("确认删除该条消息吗？");
+                    builder.setTitle("提示");
+                    builder.addAction("确定", new QMUIDialogAction.ActionListener() {
                         @Override
                         public void onClick(QMUIDialog dialog, int index) {
                             dialog.dismiss();
@@ -183,14 +183,14 @@ public class MessageDetail extends Activity {
 
                         }
                     });
-                    builder2.addAction("取消", new QMUIDialogAction.ActionListener() {
+                    builder.addAction("取消", new QMUIDialogAction.ActionListener() {
                         @Override
                         public void onClick(QMUIDialog dialog, int index) {
                             dialog.dismiss();
                             isFirst = false;
                         }
                     });
-                    builder2.show();
+                    builder.show();
                     return true;
                 }
             });
@@ -251,21 +251,21 @@ public class MessageDetail extends Activity {
         setAdapter();
 
         if (!TextUtils.isEmpty(summary) && isFirst) {
-            QMUIDialog.MessageDialogBuilder builder2 = new QMUIDialog.MessageDialogBuilder(this);
+            QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
             try {
                 name_top.setText("系统消息");
                 JSONObject object = new JSONObject(summary);
                 String Msg = object.getString("Msg");
-                builder2.setMessage(Msg);
-                builder2.setTitle(getIntent().getStringExtra("title"));
-                builder2.addAction("确定", new QMUIDialogAction.ActionListener() {
+                builder.setMessage(Msg);
+                builder.setTitle(getIntent().getStringExtra("title"));
+                builder.addAction("确定", new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
                         isFirst = false;
                     }
                 });
-                builder2.show();
+                builder.show();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -337,7 +337,7 @@ public class MessageDetail extends Activity {
                     @Override
                     public void run() {
                         Toast.makeText(MessageDetail.this, "网络不可用", Toast.LENGTH_SHORT).show();
-                        mSwipyRefreshLayout.setRefreshing(false);
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
                 });
             }
@@ -376,7 +376,7 @@ public class MessageDetail extends Activity {
                                 }
                                 systemAdapter.notifyDataSetChanged();
                             }
-                            mSwipyRefreshLayout.setRefreshing(false);
+                            mSwipeRefreshLayout.setRefreshing(false);
                         }
 
                     });
@@ -385,7 +385,7 @@ public class MessageDetail extends Activity {
                         @Override
                         public void run() {
                             Toast.makeText(MessageDetail.this, messageBean != null ? messageBean.getMsg() : "加载失败", Toast.LENGTH_SHORT).show();
-                            mSwipyRefreshLayout.setRefreshing(false);
+                            mSwipeRefreshLayout.setRefreshing(false);
                         }
                     });
                 }

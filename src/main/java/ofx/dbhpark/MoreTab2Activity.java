@@ -219,11 +219,11 @@ public class MoreTab2Activity extends FragmentActivity {
         }
     }
     private class MyAdapter extends IndicatorViewPager.IndicatorViewPagerAdapter {
-        private String[] versions = {"已通过","待审核","已拒绝"};
+        private String[] titles = {"已通过","待审核","已拒绝"};
 
         @Override
         public int getCount() {
-            return versions.length;
+            return titles.length;
         }
 
         @Override
@@ -232,7 +232,7 @@ public class MoreTab2Activity extends FragmentActivity {
                 convertView = getLayoutInflater().inflate(R.layout.tab_top, container, false);
             }
             TextView textView = (TextView) convertView;
-            textView.setText(versions[position]);
+            textView.setText(titles[position]);
             int witdh = getTextWidth(textView);
             int padding = DisplayUtil.dipToPix(getApplicationContext(), 8);
             textView.setWidth((int) (witdh * 1.3f) + padding);

@@ -39,7 +39,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
     TextView ctv_verify, block;
     EditText regis_putphone, et_verification_code, psw;
     LinearLayout regist;
-    String user_phone, verification_code, pwd1;
+    String user_phone, verification_code, pwd;
     TimeCount time;
     int index = 0;
     private String code;
@@ -84,8 +84,8 @@ public class RegistActivity extends Activity implements View.OnClickListener {
                     authBean.setKey("AUTH_KEY_PLACEHOLDER");
                     authBean.setTimestamp(String.valueOf(time));
 
-                    String tmp = MD5Util.encodeMD5("DHBAUTH_KEY_PLACEHOLDER" + String.valueOf(time));
-                    authBean.setSign(tmp);
+                    String sign = MD5Util.encodeMD5("DHBAUTH_KEY_PLACEHOLDER" + String.valueOf(time));
+                    authBean.setSign(sign);
                     verifyBean.setAuth(authBean);
                     verifyBean.setPhone(user_phone);
                     Log.e("onClick: ", verifyBean.toString());
@@ -199,14 +199,14 @@ public class RegistActivity extends Activity implements View.OnClickListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             user_phone = regis_putphone.getText().toString();
-            pwd1 = psw.getText().toString();
+            pwd = psw.getText().toString();
             if ("".equals(user_phone) || user_phone == null) {
                 Toast.makeText(RegistActivity.this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
             } else {
-                if ("".equals(pwd1) || pwd1 == null) {
+                if ("".equals(pwd) || pwd == null) {
                     Toast.makeText(RegistActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (pwd1.length() < 6) {
+                    if (pwd.length() < 6) {
                         Toast.makeText(RegistActivity.this, "密码长度不能小于6位", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -217,11 +217,11 @@ public class RegistActivity extends Activity implements View.OnClickListener {
                     authBean.setKey("AUTH_KEY_PLACEHOLDER");
                     authBean.setTimestamp(String.valueOf(time));
 
-                    String tmp = MD5Util.encodeMD5("DHBAUTH_KEY_PLACEHOLDER" + String.valueOf(time));
-                    authBean.setSign(tmp);
+                    String sign = MD5Util.encodeMD5("DHBAUTH_KEY_PLACEHOLDER" + String.valueOf(time));
+                    authBean.setSign(sign);
                     bean.setAuth(authBean);
                     bean.setPhone(user_phone);
-                    bean.setPasswd(MD5Util.encodeMD5(pwd1));
+                    bean.setPasswd(MD5Util.encodeMD5(pwd));
                     RequsetUtil.requsetBypost(bean.toString(), "http://api.example/api/user/register", new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {

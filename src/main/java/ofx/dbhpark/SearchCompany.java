@@ -185,7 +185,7 @@ public class SearchCompany extends Activity implements  View.OnClickListener {
                 @Override
                 public void onClick(View view) {
 
-                    VerifyCompanyBean shopBen=new VerifyCompanyBean();
+                    VerifyCompanyBean bean=new VerifyCompanyBean();
                     VerifyCompanyBean.AuthBean authBen =new VerifyCompanyBean.AuthBean();
                     long time = System.currentTimeMillis();
                     authBen.setCode("YOUR_APP_CODE");
@@ -193,11 +193,11 @@ public class SearchCompany extends Activity implements  View.OnClickListener {
                     authBen.setTimestamp(String.valueOf(time));
                     String sign = MD5Util.encodeMD5("YOUR_APP_CODE" + "YOUR_API_KEY" + String.valueOf(time));
                     authBen.setSign(sign);
-                    shopBen.setAuth(authBen);
-                    shopBen.setUser_id(SPUtil.getString(SearchCompany.this,"user_id"));
-                    shopBen.setCompany_id(""+list.get(position).getCompany_id());
+                    bean.setAuth(authBen);
+                    bean.setUser_id(SPUtil.getString(SearchCompany.this,"user_id"));
+                    bean.setCompany_id(""+list.get(position).getCompany_id());
 
-                    RequsetUtil.requsetBypost(shopBen.toString(), "http://api.example/api/user/submitAuthInfo", new Callback() {
+                    RequsetUtil.requsetBypost(bean.toString(), "http://api.example/api/user/submitAuthInfo", new Callback() {
                         private JSONObject objest;
 
                         @Override

@@ -113,20 +113,20 @@ public class SearchShop extends Activity {
                         recyclerView.count = 1;
                         currtPage=1;
                         long time = System.currentTimeMillis();
-                        SeachShopBean bean1=new SeachShopBean();
+                        SeachShopBean bean=new SeachShopBean();
                         SeachShopBean.AuthBean authBen =new SeachShopBean.AuthBean();
                         authBen.setCode("YOUR_APP_CODE");
                         authBen.setKey("YOUR_API_KEY");
                         authBen.setTimestamp(String.valueOf(time));
                         String sign = MD5Util.encodeMD5("YOUR_APP_CODE" + "YOUR_API_KEY" + String.valueOf(time));
                         authBen.setSign(sign);
-                        bean1.setAuth(authBen);
+                        bean.setAuth(authBen);
 
-                        bean1.setCurrPage("1");
-                        bean1.setPageSize("4");
-                        bean1.setStore_name(searchText);
-                        Log.e("onCreate: ",bean1.toString() );
-                        RequsetUtil.requsetBypost(bean1.toString(), "http://api.example/api/store/findStore", new Callback() {
+                        bean.setCurrPage("1");
+                        bean.setPageSize("4");
+                        bean.setStore_name(searchText);
+                        Log.e("onCreate: ",bean.toString() );
+                        RequsetUtil.requsetBypost(bean.toString(), "http://api.example/api/store/findStore", new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 SearchShop.this.runOnUiThread(new Runnable() {
